@@ -1,0 +1,37 @@
+@file:JvmName("SoundKt")
+
+package uk.co.nordedor.akj14.client.sound
+
+import java.io.File
+import javax.sound.sampled.AudioSystem
+import javax.sound.sampled.Clip
+import kotlin.concurrent.thread
+
+fun playSound(sound: String) {
+    // A daemon thread lets the JVM exit without waiting for playback, and loading happens off the
+    // caller's thread.
+    thread(isDaemon = true) {
+        val clip = AudioSystem.getClip()
+        // Files resolve under the resources directory's "sounds" folder. If the property is unset,
+        // File(null) throws NullPointerException, which ends only this thread.
+        val inputStream = AudioSystem.getAudioInputStream(
+            File(System.getProperty("compose.application.resources.dir"))
+                .resolve("sounds")
+                .resolve(sound))
+        clip.open(inputStream)
+        clip.start()
+    }
+}
+
+fun loopSound(sound: String) {
+    thread(isDaemon = true) {
+        val clip = AudioSystem.getClip()
+        val inputStream = AudioSystem.getAudioInputStream(
+            File(System.getProperty("compose.application.resources.dir"))
+                .resolve("sounds")
+                .resolve(sound))
+        clip.open(inputStream)
+        // Repeats until the clip is stopped.
+        clip.loop(Clip.LOOP_CONTINUOUSLY)
+    }
+}
