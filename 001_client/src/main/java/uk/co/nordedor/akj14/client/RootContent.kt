@@ -15,14 +15,14 @@ fun RootContent(model: RootStore) {
             self,
             move = { x, y ->
                 model.onMove(
-                    playerId = self.id,
-                    location = Location(
+                    id = self.id,
+                    newLocation = Location(
                         x = x,
                         y = y
                     )
                 )
             },
-            possibleActions = state.activeWorldObjectIds.map { activeWorldObjectId ->
+            actions = state.activeWorldObjectIds.map { activeWorldObjectId ->
                 state.worldObjects.single { it.id == activeWorldObjectId }
             }.flatMap { obj ->
                 obj.actions.map { action ->
@@ -42,7 +42,7 @@ fun RootContent(model: RootStore) {
             setPlayerName = model::setPlayerName,
             displayChar = state.displayChar,
             setDisplayChar = model::setDisplayChar,
-            done = { model.createPlayer(state.playerName, state.displayChar.first()) }
+            onSubmit = { model.createPlayer(state.playerName, state.displayChar.first()) }
         )
     }
 }

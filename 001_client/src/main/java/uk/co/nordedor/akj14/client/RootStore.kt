@@ -1,7 +1,9 @@
 package uk.co.nordedor.akj14.client
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
@@ -90,7 +92,7 @@ class RootStore(private val api: ServerApi) {
 
     fun updateVision(location: Location) {
         // The view distance of 8 matches the one used when building the initial state.
-        val response = api.map.getVisible(location.x, location.y, viewDistance = 8).execute().body()
+        val response = api.map.getVisible(location.x, location.y, range = 8).execute().body()
         if (response != null) {
             setState { it.copy(
                 players = response.players.map { it.toPlayer() },
@@ -188,7 +190,7 @@ class RootStore(private val api: ServerApi) {
         // playerId is still set from the save, so later lookups by playerId may find nothing.
         val player = players.singleOrNull { it.id == save.playerId }
         val worldObjects = if (player != null) {
-            val response = api.map.getVisible(player.location.x, player.location.y, viewDistance = 8).execute().body()
+            val response = api.map.getVisible(player.location.x, player.location.y, range = 8).execute().body()
             response?.worldObjects?.map { it.toWorldObject() } ?: emptyList()
         } else {
             emptyList()
@@ -210,4 +212,13 @@ class RootStore(private val api: ServerApi) {
         // update.
         state = update(state)
     }
+}
+
+/**
+ * One store for the composition, on the game server at the address in the system property
+ * akj14.server.url.
+ */
+@Composable
+fun rememberRootStore(): RootStore = remember {
+    RootStore(ServerApi(System.getProperty("akj14.server.url", "http://localhost:8080/")))
 }

@@ -1,5 +1,6 @@
 package uk.co.nordedor.akj14.client
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
@@ -9,8 +10,13 @@ fun main() {
     // Started before application, which blocks the main thread until every window is closed.
     loopSound("akj14.wav")
     application {
-        Window(title = "Awake in Another Dimension", icon = painterResource("icon.png")) {
+        Window(onCloseRequest = ::exitApplication, title = "Awake in Another Dimension", icon = painterResource("icon.png")) {
             App()
         }
     }
+}
+
+@Composable
+fun App() {
+    RootContent(rememberRootStore())
 }
