@@ -24,9 +24,10 @@ abstract class WithStubServer {
     @BeforeEach
     fun startServer() {
         server = StubServer(0).apply { start() }
-        System.setProperty("akj14.server.url", "http://localhost:${server.port}/")
+        val url = "http://localhost:${server.port}/"
+        System.setProperty("akj14.server.url", url)
         System.setProperty("user.home", home.path)
-        api = ServerApi("http://localhost:${server.port}/")
+        api = ServerApi(url)
     }
 
     @AfterEach
