@@ -5,6 +5,7 @@ package uk.co.nordedor.akj14.client.sound
 import java.io.File
 import javax.sound.sampled.AudioSystem
 import javax.sound.sampled.Clip
+import javax.sound.sampled.LineEvent
 import kotlin.concurrent.thread
 
 fun playSound(sound: String) {
@@ -18,7 +19,10 @@ fun playSound(sound: String) {
             File(System.getProperty("compose.application.resources.dir"))
                 .resolve("sounds")
                 .resolve(sound))
-        clip.open(inputStream)
+        // The clip holds the whole sound once open, so the stream closes at once, and the clip
+        // closes when playback stops, freeing its line.
+        inputStream.use { clip.open(it) }
+        clip.addLineListener { if (it.type == LineEvent.Type.STOP) clip.close() }
         clip.start()
     }
 }
