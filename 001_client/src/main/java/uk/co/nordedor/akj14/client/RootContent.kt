@@ -42,7 +42,8 @@ fun RootContent(model: RootStore) {
             setPlayerName = model::setPlayerName,
             displayChar = state.displayChar,
             setDisplayChar = model::setDisplayChar,
-            onSubmit = { model.createPlayer(state.playerName, state.displayChar.first()) }
+            // Without a display char the form stays as it is.
+            onSubmit = { state.displayChar.firstOrNull()?.let { model.createPlayer(state.playerName, it) } }
         )
     }
 }
