@@ -35,6 +35,7 @@ class ScreensTest : WithStubServer() {
         setContent { App() }
         onNodeWithText("Name").performTextInput("Ann")
         onNodeWithText("Display char").performTextInput("ab")
+        onNodeWithText("Submit").performClick().assertExists()
         onNodeWithText("Display char").performTextInput("@")
         onNodeWithText("Submit").performClick()
         onNodeWithText("↑").assertExists()
@@ -64,10 +65,14 @@ class ScreensTest : WithStubServer() {
         val other = api.players.createPlayer(PlayerCreateRequest("Bo", 'b')).execute().body()!!
         api.players.move(other.id, PlayerMoveRequest(3, 3)).execute()
         mainClock.advanceTimeBy(1000)
+        waitUntil { worldRows()[11][11] == 'o' }
         val rows = worldRows()
         assertEquals(List(17) { 17 }, rows.map { it.length })
         assertEquals(listOf(".......XXX.......", ".......XoX.......", "........X........"), rows.subList(7, 10))
-        assertEquals('o', rows[11][11])
+        // With the server gone, ticks keep the last view and the game open.
+        server.stop()
+        repeat(2) { mainClock.advanceTimeBy(1000); Thread.sleep(500) }
+        assertEquals(rows, worldRows())
     }
 
     @Test

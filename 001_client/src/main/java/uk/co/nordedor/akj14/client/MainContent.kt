@@ -17,7 +17,9 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.platform.Font
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.seconds
 
 @Composable
@@ -39,7 +41,8 @@ fun MainContent(
             delay(1.seconds)
             ticks += 1
             // setTicks receives the running total, not a delta: 1 after one second, 2 after two.
-            setTicks(ticks)
+            // setTicks asks the server, so it runs off the UI thread to keep the window responsive.
+            withContext(Dispatchers.IO) { setTicks(ticks) }
         }
     }
     // This column and the next are emitted side by side in the parent, so inventory and world view

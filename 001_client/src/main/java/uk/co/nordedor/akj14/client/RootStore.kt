@@ -8,6 +8,7 @@ import androidx.compose.runtime.setValue
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import java.io.File
+import java.io.IOException
 import uk.co.nordedor.akj14.client.api.ServerApi
 import uk.co.nordedor.akj14.client.api.player.PlayerCreateRequest
 import uk.co.nordedor.akj14.client.api.player.PlayerMoveRequest
@@ -55,6 +56,7 @@ class RootStore(private val api: ServerApi) {
         }
     }
 
+    @Synchronized
     fun onMove(id: Int, newLocation: Location) {
         // Solidity is checked against the locally cached objects before asking the server, so a
         // move into a solid object never reaches the server and only describes what blocks the
@@ -75,10 +77,8 @@ class RootStore(private val api: ServerApi) {
                 setState { it.copy(
                     players = it.players.map { if (it.id == response.player.id) response.player.toPlayer() else it },
                     activeWorldObjectIds = newWorldObjectsAtNewPosition.map { it.id },
-                    statusText = """
-                            ${response.playerEnterActionResults.joinToString("\n") { it.response }}
-                            ${newWorldObjectsAtNewPosition.joinToString("\n") { it.name + if (it.description.isBlank()) "" else ": ${it.description}" }}
-                        """.trimIndent()
+                    statusText = response.playerEnterActionResults.joinToString("\n") { it.response } + "\n" +
+                            newWorldObjectsAtNewPosition.joinToString("\n") { it.name + if (it.description.isBlank()) "" else ": ${it.description}" }
                 ) }
                 updateVision(Location(response.player.location.x, response.player.location.y))
             }
@@ -109,13 +109,21 @@ class RootStore(private val api: ServerApi) {
         setState { it.copy(displayChar = displayChar) }
     }
 
+    // Ticks arrive off the UI thread; a move or an action waits for a refresh in flight, so an
+    // older view never lands after it.
+    @Synchronized
     fun setTicks(ticks: Int) {
         setState { it.copy(ticks = ticks) }
         // Throws if the player list has no entry whose id equals playerId, or more than one, which
-        // includes the case where no player has been created or restored yet.
-        updateVision(state.players.single { it.id == state.playerId }.location)
+        // includes the case where no player has been created or restored yet. A server that can't
+        // be reached leaves the last view until a later tick.
+        try {
+            updateVision(state.players.single { it.id == state.playerId }.location)
+        } catch (e: IOException) {
+        }
     }
 
+    @Synchronized
     fun performAction(action: Action) {
         val playerId = state.playerId ?: return
         val response = api.map.performAction(action.worldObjectId, action.action, playerId).execute().body()
